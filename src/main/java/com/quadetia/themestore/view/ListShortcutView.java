@@ -97,7 +97,7 @@ public class ListShortcutView extends View {
 
 		private boolean updateBitmapWithUrl(String url, Bitmap bmp) {
 			boolean succ = false;
-			if (mShortcut.mIconUrl.equals(url)) {
+			if (url.equals(mShortcut.mIconUrl)) {
 				mShortcut.mIcon = new BitmapDrawable(mRes, bmp);
 				requestLayout();
 				invalidate();
