@@ -36,7 +36,7 @@ public class Launcher {
 		for (String pair : System.getProperty("broadcasts", "").split(",")) {
 			if (pair.contains(":")) {
 				String[] typeNumber = pair.split(":");
-				send(Integer.parseInt(typeNumber[0].trim()), Integer.parseInt(typeNumber[1].trim()));
+				send(Integer.parseInt(typeNumber[0]), Integer.parseInt(typeNumber[1]));
 			}
 		}
 		Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
