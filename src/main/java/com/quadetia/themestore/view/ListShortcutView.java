@@ -435,9 +435,9 @@ public class ListShortcutView extends View {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// Positions are recomputed only when the bounds change. Until a shortcut is laid out it
-		// has zero size and draw() skips it.
-		if (changed) {
+		// Positions are recomputed when the bounds change or a layout was requested, as
+		// addShortcut does. Until a shortcut is laid out it has zero size and draw() skips it.
+		if (changed || isLayoutRequested()) {
 			int sccnt = 0;
 			// Counting stops at the first empty slot, which relies on addShortcut keeping the
 			// slots contiguous.

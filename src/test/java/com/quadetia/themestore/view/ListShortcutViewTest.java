@@ -79,6 +79,8 @@ public class ListShortcutViewTest {
 
 	@Test
 	public void addShortcutFillsRenamesAndStopsWhenFull() {
+		// shortcuts added after a layout are laid out again at the same bounds
+		layOut();
 		List<Object> expected = new ArrayList<>();
 		for (int i = 0; i < ListShortcutView.MAX_SHORTCUT_CNT; i++) {
 			assertEquals(i, mView.addShortcut(numbered("" + i, "n" + i, i)));
