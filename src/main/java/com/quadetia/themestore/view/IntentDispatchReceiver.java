@@ -12,13 +12,13 @@ import android.content.Intent;
 public class IntentDispatchReceiver extends BroadcastReceiver {
  	/***************
  	* 接收广播，交给 ThemeHelper 处理意图
- 	* @param paramContext 上下文
- 	* @param paramIntent 意图
+ 	* @param context 上下文
+ 	* @param intent 意图
  	**************/
 	@Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
 		// Only the intent is forwarded; the context is dropped, so the handler cannot use this
 		// receiver's context.
-		ThemeHelper.handleIntent(paramIntent);
+		ThemeHelper.handleIntent(intent);
     }
 }
