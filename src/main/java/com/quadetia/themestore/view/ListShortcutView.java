@@ -255,7 +255,7 @@ public class ListShortcutView extends View {
 	}
 
 	public interface ShortCutClickListener {
-		public void onShortCutClicked(ShortCut short1);
+		public void onShortCutClicked(ShortCut shortcut);
 	}
 
 	private ShortCutView[] mShortcuts = new ShortCutView[MAX_SHORTCUT_CNT];
